@@ -1,0 +1,56 @@
+package t2v.app.tools.quninstaller;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The start: runs the app as Android would, from its launcher activity, on a device with three
+ * installed apps, and prints the main screen. Run it with the README's start command.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppLauncher {
+
+	@Test
+	public void start() throws Exception {
+		Device.prepare(true);
+		Device.install("com.example.notes", "Notes", 0, 3, 150000, "android.permission.INTERNET");
+		Device.install("com.example.camera", "Camera Plus", 0, 1, 2500000, "android.permission.CAMERA");
+		Device.install("com.example.system", "System Service", ApplicationInfo.FLAG_SYSTEM, 30, 800000);
+
+		Activity intro = Robolectric.buildActivity(IntroActivity.class).setup().get();
+		Device.settle();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
+		Intent next = shadowOf(intro).getNextStartedActivity();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+		Device.settle();
+
+		System.out.println("== " + main.txAppCount.getText()
+				+ " | internal used " + main.progressVolume.getProgress() + "%, free " + main.InternalMemorySize.getText()
+				+ " | SD used " + main.progressSdVolume.getProgress() + "%, free " + main.AvailableSdMemorySize.getText()
+				+ " | T2V banner " + (main.layoutT2vAd.getVisibility() == View.VISIBLE
+						? "shown, link " + main.t2vAdvert.getTag() : "hidden"));
+		ListView list = main.findViewById(R.id.listView1);
+		for (int i = 0; i < list.getAdapter().getCount() - 1; i++) {
+			View row = list.getAdapter().getView(i + 1, null, list);
+			System.out.println("   " + text(row, R.id.app_name) + " | " + text(row, R.id.app_date) + " | " + text(row, R.id.app_size));
+		}
+	}
+
+	private static CharSequence text(View row, int id) {
+		return ((TextView) row.findViewById(id)).getText();
+	}
+}

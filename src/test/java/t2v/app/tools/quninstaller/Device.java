@@ -1,0 +1,76 @@
+package t2v.app.tools.quninstaller;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Environment;
+import android.os.Looper;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.RandomAccessFile;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowStatFs;
+
+/**
+ * The device state the app runs on under Robolectric (storage, network, installed apps), and a
+ * way to let its background work finish. Used by the launcher and the tests.
+ */
+final class Device {
+	static final long DAY = 24L * 60 * 60 * 1000;
+	private static PausedExecutorService executor;
+
+	private Device() {
+	}
+
+	/** Internal storage 8 GB with 2 GB free (75% used), SD card 4 GB with 3 GB free (25% used). */
+	static void prepare(boolean networkUp) {
+		executor = new PausedExecutorService();
+		ShadowPausedAsyncTask.overrideExecutor(executor);
+		ShadowStatFs.registerStats(Environment.getDataDirectory(), 2097152, 524288, 524288);
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1048576, 786432, 786432);
+		ConnectivityManager cm = (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(networkUp
+				? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED)
+				: null);
+	}
+
+	static Context context() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	/** Installs an app whose APK has apkSize bytes, installed daysAgo days ago. */
+	static void install(String packageName, String label, int flags, int daysAgo, int apkSize, String... permissions)
+			throws IOException {
+		File apk = new File(context().getCacheDir().getParentFile(), packageName + ".apk");
+		try (RandomAccessFile file = new RandomAccessFile(apk, "rw")) {
+			file.setLength(apkSize);
+		}
+		PackageInfo info = new PackageInfo();
+		info.packageName = packageName;
+		info.firstInstallTime = System.currentTimeMillis() - daysAgo * DAY;
+		info.requestedPermissions = permissions;
+		info.applicationInfo = new ApplicationInfo();
+		info.applicationInfo.packageName = packageName;
+		info.applicationInfo.nonLocalizedLabel = label;
+		info.applicationInfo.flags = flags;
+		info.applicationInfo.sourceDir = apk.getPath();
+		info.applicationInfo.publicSourceDir = apk.getPath();
+		shadowOf(context().getPackageManager()).installPackage(info);
+	}
+
+	/** Runs the queued AsyncTasks and the main looper until neither has work left. */
+	static void settle() {
+		do {
+			shadowOf(Looper.getMainLooper()).idle();
+		} while (executor.runAll() > 0);
+	}
+}

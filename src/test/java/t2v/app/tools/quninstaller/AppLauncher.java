@@ -5,12 +5,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.io.File;
 import java.time.Duration;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +38,9 @@ public class AppLauncher {
 
 		Activity intro = Robolectric.buildActivity(IntroActivity.class).setup().get();
 		Device.settle();
+		File adList = intro.getFileStreamPath("ad.xml");
+		System.out.println("== intro: ad.xml " + (adList.exists() ? adList.length() + " bytes saved" : "not saved")
+				+ ", images in " + Device.ADVERT_DIR + ": " + Arrays.toString(new File(Device.ADVERT_DIR).list()));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
 		Intent next = shadowOf(intro).getNextStartedActivity();
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
@@ -42,12 +50,18 @@ public class AppLauncher {
 				+ " | internal used " + main.progressVolume.getProgress() + "%, free " + main.InternalMemorySize.getText()
 				+ " | SD used " + main.progressSdVolume.getProgress() + "%, free " + main.AvailableSdMemorySize.getText()
 				+ " | T2V banner " + (main.layoutT2vAd.getVisibility() == View.VISIBLE
-						? "shown, link " + main.t2vAdvert.getTag() : "hidden"));
+						? "shown, " + image(main.t2vAdvert) + ", link " + main.t2vAdvert.getTag() : "hidden"));
 		ListView list = main.findViewById(R.id.listView1);
 		for (int i = 0; i < list.getAdapter().getCount() - 1; i++) {
 			View row = list.getAdapter().getView(i + 1, null, list);
 			System.out.println("   " + text(row, R.id.app_name) + " | " + text(row, R.id.app_date) + " | " + text(row, R.id.app_size));
 		}
+	}
+
+	private static String image(ImageView view) {
+		Drawable drawable = view.getDrawable();
+		return drawable instanceof BitmapDrawable
+				? shadowOf(((BitmapDrawable) drawable).getBitmap()).getDescription() : "no image";
 	}
 
 	private static CharSequence text(View row, int id) {

@@ -13,6 +13,8 @@ import android.os.Looper;
 import java.io.File;
 import java.io.IOException;
 import java.io.RandomAccessFile;
+import java.net.ServerSocket;
+import java.net.Socket;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
@@ -24,8 +26,9 @@ import org.robolectric.shadows.ShadowStatFs;
  * The device state the app runs on under Robolectric (storage, network, installed apps), and a
  * way to let its background work finish. Used by the launcher and the tests.
  */
-final class Device {
+public final class Device {
 	static final long DAY = 24L * 60 * 60 * 1000;
+	static final String ADVERT_DIR = "/data/data/t2v.app.tools.quninstaller/images/advert/";
 	private static PausedExecutorService executor;
 
 	private Device() {
@@ -43,7 +46,7 @@ final class Device {
 				: null);
 	}
 
-	static Context context() {
+	public static Context context() {
 		return RuntimeEnvironment.getApplication();
 	}
 
@@ -72,5 +75,41 @@ final class Device {
 		do {
 			shadowOf(Looper.getMainLooper()).idle();
 		} while (executor.runAll() > 0);
+	}
+
+	/**
+	 * Points the JVM's HTTP proxy at a free local port, so the app's ad-server URLs go there, and
+	 * when folder is given starts the stand-in ad server on that port serving it. With no folder
+	 * nothing listens there and every request fails.
+	 */
+	public static Process startAdServer(String folder) throws Exception {
+		int port;
+		try (ServerSocket socket = new ServerSocket(0)) {
+			port = socket.getLocalPort();
+		}
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(port));
+		if (folder == null) {
+			return null;
+		}
+		Process server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
+				"stubs/adserver/AdServer.java", String.valueOf(port), folder).inheritIO().start();
+		for (int i = 0; i < 300; i++) {
+			try (Socket socket = new Socket("127.0.0.1", port)) {
+				return server;
+			} catch (IOException notYet) {
+				Thread.sleep(50);
+			}
+		}
+		server.destroy();
+		throw new IOException("ad server did not start");
+	}
+
+	public static void stopAdServer(Process server) {
+		if (server != null) {
+			server.destroy();
+		}
+		System.clearProperty("http.proxyHost");
+		System.clearProperty("http.proxyPort");
 	}
 }

@@ -339,8 +339,8 @@ public class MainActivity extends Activity
 
 		/**
 		 * Called from AppTask on a background thread. The installed-app list is read once and
-		 * cached, so apps added or removed later are not picked up until the activity is
-		 * recreated.
+		 * cached for sorting and filtering; onActivityResult clears it after an uninstall so it
+		 * is read again.
 		 */
 		public void rebuild() {
 			if (mAppList == null) {
@@ -461,6 +461,7 @@ public class MainActivity extends Activity
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == REQ_VIEW_DTL) {
 			if (resultCode == RESULT_OK) {
+				mAdapter.mAppList = null;
 				startTask();
 			}
 		} else if (requestCode == REQ_DEL) {
@@ -469,6 +470,7 @@ public class MainActivity extends Activity
 				AddAdvert.showInterstitial();
 			}
 			
+			mAdapter.mAppList = null;
 			startTask();
 		}
 	}

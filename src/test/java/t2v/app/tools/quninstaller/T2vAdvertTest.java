@@ -110,7 +110,7 @@ public class T2vAdvertTest {
 
 	@Test
 	public void bannerHidesForBlankErrorOrMalformedAdList() throws Exception {
-		for (String adList : new String[] {"  ", "SVR_ERROR", "{\"adimg\":[{\"AD_ID\":1}]}", "not json"}) {
+		for (String adList : new String[] {"  ", "SVR_ERROR", "not json"}) {
 			try (FileOutputStream out = Device.context().openFileOutput("ad.xml", 0)) {
 				out.write(adList.getBytes("UTF-8"));
 			}

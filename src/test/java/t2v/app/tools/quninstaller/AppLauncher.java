@@ -2,24 +2,19 @@ package t2v.app.tools.quninstaller;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -36,16 +31,10 @@ public class AppLauncher {
 		Device.install("com.example.camera", "Camera Plus", 0, 1, 2500000, "android.permission.CAMERA");
 		Device.install("com.example.system", "System Service", ApplicationInfo.FLAG_SYSTEM, 30, 800000);
 
-		Activity intro = Robolectric.buildActivity(IntroActivity.class).setup().get();
-		Device.settle();
-		File adList = intro.getFileStreamPath("ad.xml");
+		MainActivity main = Device.startFromIntro();
+		File adList = main.getFileStreamPath("ad.xml");
 		System.out.println("== intro: ad.xml " + (adList.exists() ? adList.length() + " bytes saved" : "not saved")
 				+ ", images in " + Device.ADVERT_DIR + ": " + Arrays.toString(new File(Device.ADVERT_DIR).list()));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
-		Intent next = shadowOf(intro).getNextStartedActivity();
-		MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-		Device.settle();
-
 		System.out.println("== " + main.txAppCount.getText()
 				+ " | internal used " + main.progressVolume.getProgress() + "%, free " + main.InternalMemorySize.getText()
 				+ " | SD used " + main.progressSdVolume.getProgress() + "%, free " + main.AvailableSdMemorySize.getText()

@@ -3,6 +3,7 @@ package t2v.app.tools.quninstaller;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
@@ -15,7 +16,9 @@ import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.time.Duration;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -68,6 +71,20 @@ public final class Device {
 		info.applicationInfo.sourceDir = apk.getPath();
 		info.applicationInfo.publicSourceDir = apk.getPath();
 		shadowOf(context().getPackageManager()).installPackage(info);
+	}
+
+	/**
+	 * Starts the app from its launcher activity as Android would, lets the intro's 800 ms and
+	 * background work pass, and returns the main screen it opened, with its list built.
+	 */
+	static MainActivity startFromIntro() {
+		IntroActivity intro = Robolectric.buildActivity(IntroActivity.class).setup().get();
+		settle();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
+		Intent next = shadowOf(intro).getNextStartedActivity();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+		settle();
+		return main;
 	}
 
 	/** Runs the queued AsyncTasks and the main looper until neither has work left. */

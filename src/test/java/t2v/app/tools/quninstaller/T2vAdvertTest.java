@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.view.View;
 
 import java.io.File;
@@ -17,7 +16,6 @@ import java.io.FileOutputStream;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,21 +44,10 @@ public class T2vAdvertTest {
 		Device.stopAdServer(server);
 	}
 
-	/** Runs the intro until it has opened the main screen, and returns that screen. */
-	private MainActivity runIntro() {
-		IntroActivity intro = Robolectric.buildActivity(IntroActivity.class).setup().get();
-		Device.settle();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
-		Intent next = shadowOf(intro).getNextStartedActivity();
-		MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-		Device.settle();
-		return main;
-	}
-
 	@Test
 	public void introSavesAdListDownloadsImagesAndBannerOpensLastLink() throws Exception {
 		server = Device.startAdServer("stubs/adserver");
-		MainActivity main = runIntro();
+		MainActivity main = Device.startFromIntro();
 
 		String reply = new String(Files.readAllBytes(Paths.get("stubs/adserver/ads.json")), Charset.forName("EUC-KR"));
 		String saved = new String(Files.readAllBytes(Device.context().getFileStreamPath("ad.xml").toPath()), "UTF-8");
@@ -84,7 +71,7 @@ public class T2vAdvertTest {
 	@Test
 	public void failedRequestSavesNothingAndHidesBanner() throws Exception {
 		server = Device.startAdServer(null);
-		MainActivity main = runIntro();
+		MainActivity main = Device.startFromIntro();
 
 		assertFalse(Device.context().getFileStreamPath("ad.xml").exists());
 		assertEquals(View.GONE, main.layoutT2vAd.getVisibility());
@@ -100,7 +87,7 @@ public class T2vAdvertTest {
 				+ "{\"AD_ID\":1,\"AD_TITLE\":\"a\",\"IMG_NAME\":\"../escape.png\",\"IMG_URL\":\"img/\",\"TO_URL\":\"x\"},"
 				+ "{\"AD_ID\":2,\"AD_TITLE\":\"b\",\"IMG_NAME\":\"ok.png\",\"IMG_URL\":\"img/\",\"TO_URL\":\"\"}]}").getBytes("EUC-KR"));
 		server = Device.startAdServer(folder.getPath());
-		MainActivity main = runIntro();
+		MainActivity main = Device.startFromIntro();
 
 		assertTrue(new File(Device.ADVERT_DIR, "ok.png").exists());
 		assertFalse(new File(Device.ADVERT_DIR, "../escape.png").exists());

@@ -129,7 +129,7 @@ public class MainActivityTest {
 
 		shadowOf(main).clickMenuItem(1);
 		Device.settle();
-		assertTrue(main.txAppCount.getText().toString(), column(R.id.app_name).length >= 4);
+		assertEquals("Apps:4", main.txAppCount.getText().toString());
 		assertTrue(Arrays.asList(column(R.id.app_name)).contains("System Service"));
 		main.onPrepareOptionsMenu(menu);
 		assertTrue(menu.findItem(0).isVisible());

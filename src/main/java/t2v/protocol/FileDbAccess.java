@@ -7,6 +7,7 @@ import android.graphics.BitmapFactory;
 import android.util.Log;
 
 import java.io.BufferedInputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -54,8 +55,9 @@ public class FileDbAccess {
     }
     
     // 파일을 다운로드 한다.
-    public void downloadFile(String fromUrl, String toPath, String fileName){
+    public boolean downloadFile(String fromUrl, String toPath, String fileName){
     	FileOutputStream fo;
+    	InputStream is = null;
     	try{
 		        // Rejects names that resolve outside toPath, for example one containing "../".
 		        if(!isInsideFolder(toPath, toPath + fileName)){
@@ -69,7 +71,7 @@ public class FileDbAccess {
 		        URLConnection conn = url.openConnection();
 		        conn.connect();
 
-		        InputStream is = conn.getInputStream();
+		        is = conn.getInputStream();
 				BufferedInputStream bis = new BufferedInputStream(is);
 				
 				// 50 is only the initial capacity; the buffer grows as bytes are appended one at a
@@ -94,9 +96,13 @@ public class FileDbAccess {
 				fo = new FileOutputStream(outfile);
 				fo.write(baf.toByteArray());
 				fo.close();
+				return true;
 				
 		} catch(Exception ex){
 			Log.d("msg", "File Down Load Error :"+ex.getMessage());
+			return false;
+		} finally {
+			closeStreams(is);
 		}
     }
     
@@ -119,6 +125,7 @@ public class FileDbAccess {
     	int size = input.available(); 
     	byte[] in = new byte[size]; 
     	input.read(in);
+    	input.close();
     	
     	// 읽어들인 바이트를 문자열로 변환
     	String str = new String(in);
@@ -184,6 +191,8 @@ public class FileDbAccess {
 			conn.connect();
 			InputStream is = conn.getInputStream();
 			bitmap = BitmapFactory.decodeStream(is);
+			is.close();
+			conn.disconnect();
     	} catch(Exception ex){
     		bitmap = null;
     	}
@@ -207,6 +216,7 @@ public class FileDbAccess {
 	    } catch (FileNotFoundException e) {    
 		       // 화일이없으면..    
 	    	Log.d("msg", "File Move Error :"+ e.getMessage());
+	    	closeStreams(inputStream);
 	    }    
 	   // Either stream failing to open returns false, and the source is kept.
 	   if(inputStream == null || outputStream == null) return false;
@@ -232,14 +242,15 @@ public class FileDbAccess {
 		       // 복사중에 오류 발생시    
 		    Log.d("msg", "File Move Error :"+ e.getMessage());
 		    result = false;
+	    } finally {
+		    closeStreams(inputStream, outputStream);
 	    }        
 		    
 	   //기존 디렉토리의 파일은 삭제한다.    
 	   File f = new File(source);    
-	   // The source is deleted even after a failed copy, and a successful delete makes the result
-	   // true, so true does not prove the copy worked.
-	   if (f.delete()) {        
-	       result = true;   
+	   // Only a completed copy deletes the source; after a failed one it is kept and false returned.
+	   if (result) {        
+	       f.delete();   
 	   }
 	   return result;
     }    
@@ -262,6 +273,7 @@ public class FileDbAccess {
 		} catch (FileNotFoundException e) {    
 			// 화일이없으면..    
 			Log.d("msg", "File Move Error :"+ e.getMessage());
+			closeStreams(inputStream);
 		}        
 		if(inputStream == null || outputStream == null) return false;
 		    
@@ -287,6 +299,8 @@ public class FileDbAccess {
 		    // 복사중에 오류 발생시    
 		    Log.d("msg", "File Move Error :"+ e.getMessage());
 		    return false;
+		} finally {
+		    closeStreams(inputStream, outputStream);
 		}        
 			    
 		return true;    
@@ -329,6 +343,17 @@ public class FileDbAccess {
        return rtnValue;
     }	
     
+
+    // Closes each stream that was opened; null ones are skipped.
+    private static void closeStreams(Closeable... streams) {
+    	for (Closeable stream : streams) {
+    		try {
+    			if (stream != null) stream.close();
+    		} catch (IOException e) {
+    			Log.d("msg", "Stream Close Error :"+ e.getMessage());
+    		}
+    	}
+    }
 
     // 파일을 삭제한다.2
     public static final void fileDelete(String delPath){

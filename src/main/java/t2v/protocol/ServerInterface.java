@@ -4,6 +4,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.net.URL;
@@ -43,6 +44,8 @@ public class ServerInterface extends AsyncTask<String, String, String> {
 			StringBuffer sbP = new StringBuffer();
 			StringBuffer sbR = new StringBuffer();
 			String line;
+			OutputStreamWriter wr = null;
+			BufferedReader rd = null;
 			
 			// 서버측 프로그램을 실행한다. - URLConnection 사용
 			try{
@@ -70,11 +73,11 @@ public class ServerInterface extends AsyncTask<String, String, String> {
 					conn.setDoOutput(true);
 					conn.setDoInput(true);
 					
-					OutputStreamWriter wr = new OutputStreamWriter(conn.getOutputStream());
+					wr = new OutputStreamWriter(conn.getOutputStream());
 					wr.write(sbP.toString());
 					wr.flush();
 					
-					BufferedReader rd = new BufferedReader(new InputStreamReader(conn.getInputStream(), t2vConfig.getEncodeEUCKR()));
+					rd = new BufferedReader(new InputStreamReader(conn.getInputStream(), t2vConfig.getEncodeEUCKR()));
 					
 					while((line = rd.readLine()) != null){
 						// readLine drops line breaks, so a multi-line reply comes back joined.
@@ -93,6 +96,11 @@ public class ServerInterface extends AsyncTask<String, String, String> {
 				
 			} catch(Exception ex){
 				Log.d("msg", "URL Connection Error ==>"+ex.getMessage());
+				try {
+					if (wr != null) wr.close();
+					if (rd != null) rd.close();
+				} catch (IOException e) {
+				}
 				return mErrorMsg;
 			}
 			

@@ -92,6 +92,10 @@ public class FileDbAccessTest {
 		assertFalse(FileDbAccess.moveFile(source.getPath(), copy));
 		assertFalse(FileDbAccess.copyFile(temp.newFile("empty").getPath(), copy));
 
+		// a copy that fails part way (no space left on /dev/full) keeps the source
+		assertFalse(FileDbAccess.moveFile(moved, "/dev/full"));
+		assertTrue(new File(moved).exists());
+
 		FileDbAccess.fileDelete(moved);
 		assertFalse(new File(moved).exists());
 	}

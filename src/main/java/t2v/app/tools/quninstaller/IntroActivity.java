@@ -222,15 +222,16 @@ public class IntroActivity extends Activity {
 
 	    @Override
 	    protected String doInBackground(String... sf) {
+	    	InputStream input = null;
+	    	OutputStream output = null;
 	    	try {
 		        URL url = new URL(sf[0]);
 		        URLConnection conection = url.openConnection();
 		        conection.connect();
 		        // this will be useful so that you can show a tipical 0-100% progress bar
 		        int lenghtOfFile = conection.getContentLength();
-		        // An unknown length (-1) stops the download, because the progress math below
-		        // divides by this value.
-		        if (lenghtOfFile < 0) return null;
+		        // An unknown length (-1), as with a chunked reply, only leaves out the progress value,
+		        // because the progress math below divides by this value.
 
 		        // Make sure path
 		        File folder = new File("/data/data/t2v.app.tools.quninstaller/images/advert/");
@@ -239,8 +240,8 @@ public class IntroActivity extends Activity {
 		        }
 
 		        // download the file
-		        InputStream input = new BufferedInputStream(url.openStream());
-		        OutputStream output = new FileOutputStream(sf[1]);
+		        input = new BufferedInputStream(url.openStream());
+		        output = new FileOutputStream(sf[1]);
 		        byte data[] = new byte[1024];
 		        long total = 0;
 		        int count;
@@ -248,7 +249,7 @@ public class IntroActivity extends Activity {
 		            total += count;
 		            // The long total keeps total*100 from overflowing. For example, 512 of 2048
 		            // bytes gives "25".
-		            publishProgress(""+(int)((total*100)/lenghtOfFile));
+		            if (lenghtOfFile > 0) publishProgress(""+(int)((total*100)/lenghtOfFile));
 		            output.write(data, 0, count);
 		        }
 		        output.flush();
@@ -257,6 +258,11 @@ public class IntroActivity extends Activity {
 		        
 	    	} catch (Exception e) {
 	    		Log.d("msg","Ad image Down Load Error :"+e);
+	    		try {
+	    			if (output != null) output.close();
+	    			if (input != null) input.close();
+	    		} catch (IOException ioe) {
+	    		}
 	    		return null;
 	    	}
 	    	// The tag passed as the third argument is returned on success; null means the download

@@ -247,6 +247,7 @@ public class MainActivity extends Activity
 		private Context mContext = null;
 		private List<ApplicationInfo> mAppList = null;
 		private ArrayList<AppInfo> mListData = new ArrayList<AppInfo>();
+		private ArrayList<AppInfo> mNewListData;
 
 		public IAAdapter(Context context) {
 			mContext = context;
@@ -362,9 +363,9 @@ public class MainActivity extends Activity
 				filter.init();
 			}
 
-			// mListData is refilled here off the UI thread, and getCount reads it from the UI
-			// thread.
-			mListData.clear();
+			// The rows are built off the UI thread in a new list; AppTask.onPostExecute puts it in
+			// place of mListData, which the UI thread reads.
+			mNewListData = new ArrayList<AppInfo>();
 
 			for (ApplicationInfo app : mAppList) {
 				if (filter != null) {
@@ -396,18 +397,18 @@ public class MainActivity extends Activity
 					addInfo.mAppSize = 0;
 				}
 				
-				mListData.add(addInfo);
+				mNewListData.add(addInfo);
 			}
 			
 			// sorting
 			if (mSortValue == 0) { // DATE
 				// Dates sort as "yyyy.MM.dd" text, and the order is reversed so the newest
 				// installs come first.
-				Collections.sort(mListData, Collections.reverseOrder(AppInfo.DATE_COMPARATOR));
+				Collections.sort(mNewListData, Collections.reverseOrder(AppInfo.DATE_COMPARATOR));
 			} else if (mSortValue == 1) { // NAME
-				Collections.sort(mListData, AppInfo.ALPHA_COMPARATOR);
+				Collections.sort(mNewListData, AppInfo.ALPHA_COMPARATOR);
 			} else if (mSortValue == 2) { // SIZE
-				Collections.sort(mListData, AppInfo.SIZE_COMPARATOR);
+				Collections.sort(mNewListData, AppInfo.SIZE_COMPARATOR);
 			}
 			
 		}
@@ -433,6 +434,7 @@ public class MainActivity extends Activity
 		protected void onPostExecute(Void result) {
 			// Runs on the UI thread after rebuild, so the adapter is notified only once the list
 			// is complete.
+			mAdapter.mListData = mAdapter.mNewListData;
 			mAdapter.notifyDataSetChanged();
 			
 			setLoadingView(false);

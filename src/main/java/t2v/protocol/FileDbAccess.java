@@ -345,7 +345,7 @@ public class FileDbAccess {
     
 
     // Closes each stream that was opened; null ones are skipped.
-    private static void closeStreams(Closeable... streams) {
+    public static void closeStreams(Closeable... streams) {
     	for (Closeable stream : streams) {
     		try {
     			if (stream != null) stream.close();

@@ -4,7 +4,6 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import java.io.BufferedReader;
-import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.net.URL;
@@ -96,11 +95,7 @@ public class ServerInterface extends AsyncTask<String, String, String> {
 				
 			} catch(Exception ex){
 				Log.d("msg", "URL Connection Error ==>"+ex.getMessage());
-				try {
-					if (wr != null) wr.close();
-					if (rd != null) rd.close();
-				} catch (IOException e) {
-				}
+				FileDbAccess.closeStreams(wr, rd);
 				return mErrorMsg;
 			}
 			

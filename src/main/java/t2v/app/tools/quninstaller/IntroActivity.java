@@ -258,11 +258,7 @@ public class IntroActivity extends Activity {
 		        
 	    	} catch (Exception e) {
 	    		Log.d("msg","Ad image Down Load Error :"+e);
-	    		try {
-	    			if (output != null) output.close();
-	    			if (input != null) input.close();
-	    		} catch (IOException ioe) {
-	    		}
+	    		FileDbAccess.closeStreams(output, input);
 	    		return null;
 	    	}
 	    	// The tag passed as the third argument is returned on success; null means the download

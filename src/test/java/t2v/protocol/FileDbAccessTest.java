@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import t2v.app.tools.quninstaller.Device;
 import t2v.var.t2vConfig;
 
-/** Job 13: FileDbAccess's public calls. */
+/** FileDbAccess's public calls. */
 @RunWith(RobolectricTestRunner.class)
 public class FileDbAccessTest {
 	@Rule

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import t2v.app.tools.quninstaller.com.AddAdvert;
 
-/** Job 11: list and uninstall taps count towards the interstitial, shown at 20, then every 4. */
+/** List and uninstall taps count towards the interstitial, shown at 20, then every 4. */
 @RunWith(RobolectricTestRunner.class)
 public class AddAdvertTest {
 

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 3 to 7, 10 and 12: the app list, its header, sort, filter, uninstall, ads and Back. */
+/** The app list, its header, sort, filter, uninstall, ads and Back. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 	private static final String OWN_APP = "Uninstaller"; // the app itself is installed too

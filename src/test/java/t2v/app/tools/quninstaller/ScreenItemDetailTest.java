@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Jobs 8 and 9: the detail screen, its uninstall and its back button. */
+/** The detail screen, its uninstall and its back button. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreenItemDetailTest {
 

@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 1 and 2: the intro's ad fetch from the stand-in ad server, and the T2V banner. */
+/** The intro's ad fetch from the stand-in ad server, and the T2V banner. */
 @RunWith(RobolectricTestRunner.class)
 public class T2vAdvertTest {
 	@Rule

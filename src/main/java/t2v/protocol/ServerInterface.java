@@ -27,7 +27,7 @@ public class ServerInterface extends AsyncTask<String, String, String> {
 		}
 
 		public interface OnTaskExecutionFinished{
-			void OnTaskFihishedEvent(String result);
+			void OnTaskFinishedEvent(String result);
 		}
 		
 		// 이벤트를 받아옴(이벤트를 구현하는 메소드를 정의하여 전달받는다.)
@@ -104,6 +104,6 @@ public class ServerInterface extends AsyncTask<String, String, String> {
 		@Override
 		public void onPostExecute(String result) {
 			// 이벤트를 발생시킨다.
-			_task_finished_event.OnTaskFihishedEvent(result);
+			_task_finished_event.OnTaskFinishedEvent(result);
 		}
 	}

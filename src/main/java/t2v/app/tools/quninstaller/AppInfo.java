@@ -12,7 +12,7 @@ import java.util.Comparator;
 public class AppInfo {
 	public Drawable mIcon;
 	public String mAppName;
-	public String mAppPackge;
+	public String mAppPackage;
 	public String mDate;		// yyyy.MM.dd
 	public long mAppSize;		// APK 크기(byte)
 

@@ -128,7 +128,7 @@ public class IntroActivity extends Activity {
 			serverInterface
 					.setOnTaskFinishedEvent(new ServerInterface.OnTaskExecutionFinished() {
 						@Override
-						public void OnTaskFihishedEvent(String result) {
+						public void OnTaskFinishedEvent(String result) {
 							mResultMsg = result;
 							// The literal "SVR_ERROR" marks a failed request; only then is
 							// mSvrError set, and nothing is written to ad.xml.
@@ -226,10 +226,10 @@ public class IntroActivity extends Activity {
 	    	OutputStream output = null;
 	    	try {
 		        URL url = new URL(sf[0]);
-		        URLConnection conection = url.openConnection();
-		        conection.connect();
+		        URLConnection connection = url.openConnection();
+		        connection.connect();
 		        // this will be useful so that you can show a tipical 0-100% progress bar
-		        int lenghtOfFile = conection.getContentLength();
+		        int lengthOfFile = connection.getContentLength();
 		        // An unknown length (-1), as with a chunked reply, only leaves out the progress value,
 		        // because the progress math below divides by this value.
 
@@ -249,7 +249,7 @@ public class IntroActivity extends Activity {
 		            total += count;
 		            // The long total keeps total*100 from overflowing. For example, 512 of 2048
 		            // bytes gives "25".
-		            if (lenghtOfFile > 0) publishProgress(""+(int)((total*100)/lenghtOfFile));
+		            if (lengthOfFile > 0) publishProgress(""+(int)((total*100)/lengthOfFile));
 		            output.write(data, 0, count);
 		        }
 		        output.flush();

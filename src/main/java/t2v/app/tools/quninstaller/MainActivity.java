@@ -144,7 +144,7 @@ public class MainActivity extends Activity
 		
 		AddAdvert.interstitialAd = new InterstitialAd(this);
 		AddAdvert.interstitialAd.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
-		AddAdvert.setAdmobAdListner();
+		AddAdvert.setAdmobAdListener();
 		AddAdvert.loadInterstitial();
 		
 		// T2V Advert
@@ -266,7 +266,7 @@ public class MainActivity extends Activity
 		}
 		
 		public String getPackageName(int pos) {
-			return mListData.get(pos).mAppPackge;
+			return mListData.get(pos).mAppPackage;
 		}
 		
 		public String getInstallDate(int pos) {
@@ -306,7 +306,7 @@ public class MainActivity extends Activity
 			
 			// The package name is stored on the recycled button, and the click reads it from the
 			// view's tag, so the uninstall always targets the row currently shown.
-			holder.vdelBtn.setTag(data.mAppPackge);
+			holder.vdelBtn.setTag(data.mAppPackage);
 			holder.vdelBtn.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					AddAdvert.getAddViewCount(MainActivity.this);
@@ -377,7 +377,7 @@ public class MainActivity extends Activity
 				AppInfo addInfo = new AppInfo();
 				addInfo.mIcon = app.loadIcon(pm);
 				addInfo.mAppName = app.loadLabel(pm).toString();
-				addInfo.mAppPackge = app.packageName;
+				addInfo.mAppPackage = app.packageName;
 				try {
 					// If the package lookup fails, for example because the app was uninstalled
 					// after the list was cached, the date is empty instead of aborting the

@@ -37,7 +37,7 @@ public class ScreenItemDetail extends Activity implements View.OnClickListener{
     LinearLayout btnPre, llAppDelete;
     ImageView imgIcon;
     PackageManager mPm;
-    ApplicationInfo mAappInfo = null;
+    ApplicationInfo mAppInfo = null;
     Drawable drwIcon;
 
     ////////////////////////////////////////////////////////////////////////////////////////////////
@@ -50,7 +50,7 @@ public class ScreenItemDetail extends Activity implements View.OnClickListener{
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The content view must be set before setInint and the ad lookups, because every
+        // The content view must be set before setInit and the ad lookups, because every
         // findViewById below depends on this layout.
         setContentView(R.layout.screen_item_detail);
 
@@ -75,7 +75,7 @@ public class ScreenItemDetail extends Activity implements View.OnClickListener{
         } catch (PackageManager.NameNotFoundException e) {}
 
         ////////////////////////////////////////////////////////////////////////////////////////////////
-        setInint();
+        setInit();
         
         ////////////////////////////////////////////////////////////////////////////////////////////////
         String sLanguage 	= CommUtil.getLanguageInfo(this);
@@ -119,7 +119,7 @@ public class ScreenItemDetail extends Activity implements View.OnClickListener{
     ////////////////////////////////////////////////////////////////////////////////////////////////
     // initialize setting value function
     ////////////////////////////////////////////////////////////////////////////////////////////////
-    private void setInint() {
+    private void setInit() {
         // back button
         btnPre = (LinearLayout) findViewById(R.id.btn_pre);
         // The activity itself is the click listener; onClick tells the buttons apart by reference.
@@ -143,10 +143,10 @@ public class ScreenItemDetail extends Activity implements View.OnClickListener{
         mPm = getPackageManager();
 
         try {
-            // If the package is no longer installed, both mAappInfo and drwIcon stay null. The
+            // If the package is no longer installed, both mAppInfo and drwIcon stay null. The
             // exception is ignored so the rest of the screen still fills in.
-            mAappInfo = mPm.getApplicationInfo(paramPackageName, 0);
-            drwIcon = mAappInfo.loadIcon(mPm);
+            mAppInfo = mPm.getApplicationInfo(paramPackageName, 0);
+            drwIcon = mAppInfo.loadIcon(mPm);
         } catch (PackageManager.NameNotFoundException e) {}
 
         // When the icon lookup failed, drwIcon is null and the image view is simply left without a
@@ -170,7 +170,7 @@ public class ScreenItemDetail extends Activity implements View.OnClickListener{
     @Override
     public void onClick(View v) {
 
-        // Clicks are matched by view identity against the two layouts registered in setInint. Any
+        // Clicks are matched by view identity against the two layouts registered in setInit. Any
         // other view is ignored.
         if (v == llAppDelete) {
             // This builds a "package:<name>" URI, which is the form ACTION_DELETE expects to

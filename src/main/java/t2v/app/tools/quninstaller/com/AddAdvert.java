@@ -66,12 +66,12 @@ public class AddAdvert {
     }
     
     // 현제의 뷰 카운트를 반환
-    public static int getViewConut(){
+    public static int getViewCount(){
     	return _conf_view_count;
     }
     
     // 현제의 뷰 카운터 타입을 반환
-    public static int getViewConutType(){
+    public static int getViewCountType(){
     	return _conf_view_count_type;
     }
     
@@ -82,8 +82,8 @@ public class AddAdvert {
     	
     	getProperty(act);
 		
-		count = getViewConut();
-		type  = getViewConutType();
+		count = getViewCount();
+		type  = getViewCountType();
 
 		// Count and type here are the values read before the increment, so the log shows the old
 		// count.
@@ -113,8 +113,8 @@ public class AddAdvert {
     	
     	getProperty(act);
 		
-		count = getViewConut();
-		type  = getViewConutType();
+		count = getViewCount();
+		type  = getViewCountType();
 
 		// 첫번째 광고 카운터
 		if(type == 1){			// 처음 실행시
@@ -210,7 +210,7 @@ public class AddAdvert {
     }
     
     // 전면 광고 리스너를 등록한다.
-    public static void setAdmobAdListner(){
+    public static void setAdmobAdListener(){
     	interstitialAd.setAdListener(new AdListener(){
             @Override
             public void onAdLoaded() {           

@@ -51,10 +51,10 @@ public class MainActivity extends Activity
 	private final int MENU_DOWNLOAD = 0;
 	private final int MENU_ALL = 1;
 	/**
-	 * MENU_MODE chooses the list filter in IAAdapter.rebuild: MENU_DOWNLOAD keeps only third-party
+	 * mMenuMode chooses the list filter in IAAdapter.rebuild: MENU_DOWNLOAD keeps only third-party
 	 * apps, and MENU_ALL applies no filter.
 	 */
-	private int MENU_MODE = MENU_DOWNLOAD; // 0:설치된 어레이션, 1:모두
+	private int mMenuMode = MENU_DOWNLOAD; // 0:설치된 어레이션, 1:모두
 	boolean isExit = false;
 	private int REQ_VIEW_DTL = 2;
 	private int REQ_DEL = 3;
@@ -161,7 +161,7 @@ public class MainActivity extends Activity
 		// position 0 is the list header
 		if (parent==mListView && position > 0) { // Main List Click
 			// 광고보기 Count
-			AddAdvert.getAddViewCount(this);
+			AddAdvert.increaseViewCount(this);
 			
 			// The list header takes position 0, so the adapter index is position - 1.
 			String packageName = mAdapter.getPackageName(position-1);
@@ -194,7 +194,7 @@ public class MainActivity extends Activity
 		}
 	}
 
-	private static String getData(long datetime)
+	private static String getDate(long datetime)
 	{
 		SimpleDateFormat formatter=new SimpleDateFormat("yyyy.MM.dd");
 		Calendar calendar= Calendar.getInstance();
@@ -217,7 +217,7 @@ public class MainActivity extends Activity
     public boolean onPrepareOptionsMenu(Menu menu) {
     	// Only the menu item for the other mode is shown, so the user can switch between the two
     	// lists.
-    	if (MENU_MODE == 0) {
+    	if (mMenuMode == 0) {
     		menu.findItem(MENU_DOWNLOAD).setVisible(false);
 	        menu.findItem(MENU_ALL).setVisible(true);
     	} else {
@@ -233,9 +233,9 @@ public class MainActivity extends Activity
     	// Handle item selection
         int menuId = item.getItemId();
         if (menuId == MENU_DOWNLOAD) {
-        	MENU_MODE = MENU_DOWNLOAD;
+        	mMenuMode = MENU_DOWNLOAD;
         }  else {
-        	MENU_MODE = MENU_ALL;
+        	mMenuMode = MENU_ALL;
 		}
 
     	startTask();
@@ -309,7 +309,7 @@ public class MainActivity extends Activity
 			holder.vdelBtn.setTag(data.mAppPackage);
 			holder.vdelBtn.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
-					AddAdvert.getAddViewCount(MainActivity.this);
+					AddAdvert.increaseViewCount(MainActivity.this);
 					
 					Uri packageUri = Uri.fromParts("package", v.getTag().toString(), null);
 					Intent intent = new Intent(Intent.ACTION_DELETE, packageUri);
@@ -353,7 +353,7 @@ public class MainActivity extends Activity
 			}
 			AppInfo.AppFilter filter = null;
 			// Only MENU_DOWNLOAD sets a filter; any other mode lists every cached application.
-			switch (MENU_MODE) {
+			switch (mMenuMode) {
 			case MENU_DOWNLOAD:
 				filter = AppInfo.THIRD_PARTY_FILTER;
 				break;
@@ -382,7 +382,7 @@ public class MainActivity extends Activity
 					// If the package lookup fails, for example because the app was uninstalled
 					// after the list was cached, the date is empty instead of aborting the
 					// rebuild.
-					addInfo.mDate = getData(pm.getPackageInfo(app.packageName, 0).firstInstallTime);
+					addInfo.mDate = getDate(pm.getPackageInfo(app.packageName, 0).firstInstallTime);
 				} catch (Exception e) {
 					addInfo.mDate = "";
 				}

@@ -76,7 +76,7 @@ public class AddAdvert {
     }
     
     // 광고카운트를 증가시킨다.
-    public static void getAddViewCount(Activity act){
+    public static void increaseViewCount(Activity act){
     	int count = 0;
     	int type  = 0;
     	
@@ -158,9 +158,9 @@ public class AddAdvert {
     }
     
     // 광고 타입에 따라 아담/애드몹 레이아웃 표시를 전환
-    private static void changeAd(String admobYn, LinearLayout layout, AdView adlayout, LinearLayout admob_layout, com.google.android.gms.ads.AdView admob_layout_adview){
+    private static void changeAd(String adType, LinearLayout layout, AdView adlayout, LinearLayout admob_layout, com.google.android.gms.ads.AdView admob_layout_adview){
     	// Any value other than AD_TYPE_ADAM is treated as AdMob.
-    	if(admobYn.equals(AD_TYPE_ADAM)){
+    	if(adType.equals(AD_TYPE_ADAM)){
     		layout.setVisibility(View.VISIBLE);
     		adlayout.setVisibility(View.VISIBLE);
     		admob_layout.setVisibility(View.GONE);

@@ -33,8 +33,8 @@ public class T2vAdView{
 	public static String PARAM_MARKET_TYPE = "p_market_type";
 	public static String MARKET_TYPE = "A";
 	public static final String SERVER_URL = "http://www.adserver.example/";
-	public static final String SAVEIMG_URL  = "/data/data/t2v.app.tools.quninstaller/images/";
-	public static final String AD_SAVEIMG_URL   = "/data/data/t2v.app.tools.quninstaller/images/advert/";	// 파일저장
+	public static final String SAVEIMG_PATH  = "/data/data/t2v.app.tools.quninstaller/images/";
+	public static final String AD_SAVEIMG_PATH   = "/data/data/t2v.app.tools.quninstaller/images/advert/";	// 파일저장
 	public static final String HTTP_SVR_ERROR = "SVR_ERROR";
 	public static final String LINK_DOWNLOAD_TYPE_ADIMG = "adimg";
 	
@@ -67,7 +67,7 @@ public class T2vAdView{
     			// All entries share one ImageView, so each pass overwrites the image, tag and
     			// listener; only the last entry stays shown.
     			for(int i=0; i<imgArr.size(); i++){
-    				String imgPath = AD_SAVEIMG_URL+imgArr.get(i).imgName;
+    				String imgPath = AD_SAVEIMG_PATH+imgArr.get(i).imgName;
     				// The name comes from the server, so the path is only loaded if it resolves
     				// inside the advert folder; otherwise the image is cleared.
     				if(isInAdImageFolder(new File(imgPath))){
@@ -143,7 +143,7 @@ public class T2vAdView{
     	try{
     		// Canonical paths resolve ".." and links, and the trailing separator stops a sibling
     		// folder such as "advert2" from matching "advert".
-    		String base = new File(AD_SAVEIMG_URL).getCanonicalPath();
+    		String base = new File(AD_SAVEIMG_PATH).getCanonicalPath();
     		if(!base.endsWith(File.separator)){
     			base = base + File.separator;
     		}

@@ -1,6 +1,7 @@
 package t2v.protocol;
 
 import android.app.Activity;
+import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -136,7 +137,7 @@ public class FileDbAccess {
     // 파일을 생성하는 메소드 -단일 문자열을 파일생성
     public void setMakeFile(Activity act, String fileName, String fileData) throws IOException{
 		// MODE_PRIVATE replaces any existing file of that name in app-internal storage.
-		FileOutputStream fos = act.openFileOutput(fileName, act.MODE_PRIVATE);		
+		FileOutputStream fos = act.openFileOutput(fileName, Context.MODE_PRIVATE);		
 		fos.write(fileData.getBytes());
 		fos.close();
     	

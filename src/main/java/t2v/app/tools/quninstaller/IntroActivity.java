@@ -124,40 +124,40 @@ public class IntroActivity extends Activity {
 			// The request is asynchronous; the result arrives later in the finished callback, not
 			// on this line.
 			serverInterface
-					.execute("http://www.adserver.example/t2v_link_advert_list.php");
+					.execute(T2vAdView.AD_INFO_URL);
 			serverInterface
 					.setOnTaskFinishedEvent(new ServerInterface.OnTaskExecutionFinished() {
 						@Override
 						public void OnTaskFinishedEvent(String result) {
 							mResultMsg = result;
-							// The literal "SVR_ERROR" marks a failed request; only then is
+							// HTTP_SVR_ERROR ("SVR_ERROR") marks a failed request; only then is
 							// mSvrError set, and nothing is written to ad.xml.
-							if (mResultMsg.equals("SVR_ERROR")) {
+							if (mResultMsg.equals(T2vAdView.HTTP_SVR_ERROR)) {
 								mSvrError = true;
 							}else{
 								try {
 									// The raw response is saved to ad.xml before parsing, even
 									// when it is blank.
-									dbAccess.setMakeFile(IntroActivity.this, "ad.xml", mResultMsg);
+									dbAccess.setMakeFile(IntroActivity.this, T2vAdView.AD_INFO_FILENAME, mResultMsg);
 									
 									if (!mResultMsg.trim().equals("")) {
 										ArrayList<AdImageItem> imgArr = new ArrayList<AdImageItem>();
 										imgArr = T2vAdView.parseAdImage(mResultMsg);
 										for (int i=0; i<imgArr.size(); i++) {
-											String dUrl = "http://www.adserver.example/" + imgArr.get(i).getAdImageUrl()+imgArr.get(i).imgName;
-											String sSaveFileName = "/data/data/t2v.app.tools.quninstaller/images/advert/"
+											String dUrl = T2vAdView.SERVER_URL + imgArr.get(i).getAdImageUrl()+imgArr.get(i).imgName;
+											String sSaveFileName = T2vAdView.AD_SAVEIMG_PATH
 													+ imgArr.get(i).imgName;
 											// Each image name from the server is joined onto the
 											// folder path, so a name with ".." could point outside
 											// the folder; such entries are skipped.
-											if (!isInsideFolder(new File("/data/data/t2v.app.tools.quninstaller/images/advert/"), new File(sSaveFileName))) {
+											if (!isInsideFolder(new File(T2vAdView.AD_SAVEIMG_PATH), new File(sSaveFileName))) {
 												Log.d("msg", "Invalid ad image name :" + imgArr.get(i).imgName);
 												continue;
 											}
 											try {
 												// Each image gets its own AsyncTask; a failure only
 												// logs and moves on to the next image.
-												new DownloadAdImageAsync().execute(dUrl, sSaveFileName, "adimg");
+												new DownloadAdImageAsync().execute(dUrl, sSaveFileName, T2vAdView.LINK_DOWNLOAD_TYPE_ADIMG);
 											} catch (Exception e) {
 												Log.d("msg", "Error:DB DownLoad==>"+e.getMessage());
 											}
@@ -234,7 +234,7 @@ public class IntroActivity extends Activity {
 		        // because the progress math below divides by this value.
 
 		        // Make sure path
-		        File folder = new File("/data/data/t2v.app.tools.quninstaller/images/advert/");
+		        File folder = new File(T2vAdView.AD_SAVEIMG_PATH);
 		        if (!folder.exists()) {
 		            folder.mkdirs();
 		        }
@@ -273,7 +273,7 @@ public class IntroActivity extends Activity {
 	    @Override
 	    protected void onPostExecute(String sfile) {
 	        if (sfile != null) {
-	            if (sfile.equals("adimg")) {
+	            if (sfile.equals(T2vAdView.LINK_DOWNLOAD_TYPE_ADIMG)) {
 	            }
 	        } 
 	    }

@@ -217,7 +217,7 @@ public class MainActivity extends Activity
     public boolean onPrepareOptionsMenu(Menu menu) {
     	// Only the menu item for the other mode is shown, so the user can switch between the two
     	// lists.
-    	if (mMenuMode == 0) {
+    	if (mMenuMode == MENU_DOWNLOAD) {
     		menu.findItem(MENU_DOWNLOAD).setVisible(false);
 	        menu.findItem(MENU_ALL).setVisible(true);
     	} else {

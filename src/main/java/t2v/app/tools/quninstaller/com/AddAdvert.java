@@ -1,6 +1,7 @@
 package t2v.app.tools.quninstaller.com;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 import android.view.View;
@@ -38,7 +39,7 @@ public class AddAdvert {
      * count 0 and type 1.
      */
     public static void getProperty(Activity act){
-		SharedPreferences pref = act.getSharedPreferences(AD_PROPERTY, 0);    	
+		SharedPreferences pref = act.getSharedPreferences(AD_PROPERTY, Context.MODE_PRIVATE);    	
 		_conf_view_count 	   = pref.getInt("conf_view_count", 0);
 		_conf_view_count_type  = pref.getInt("conf_view_count_type", 1);
     }
@@ -48,7 +49,7 @@ public class AddAdvert {
      * written.
      */
     public static void setProperty(Activity act){
-		SharedPreferences pref = act.getSharedPreferences(AD_PROPERTY, 0);
+		SharedPreferences pref = act.getSharedPreferences(AD_PROPERTY, Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = pref.edit();	
 		edit.putInt("conf_view_count", _conf_view_count);
 		edit.putInt("conf_view_count_type", _conf_view_count_type);

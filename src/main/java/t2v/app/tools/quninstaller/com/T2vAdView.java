@@ -85,7 +85,7 @@ public class T2vAdView{
     						String uri = v.getTag().toString();
     						// An empty link does nothing when tapped.
     						if(!v.getTag().toString().trim().equals("")){
-    							Intent intent = new Intent("android.intent.action.VIEW",Uri.parse(uri));
+    							Intent intent = new Intent(Intent.ACTION_VIEW,Uri.parse(uri));
     							intent.addCategory(Intent.CATEGORY_BROWSABLE);
     							intent.setComponent(null);
     							act.startActivity(intent);

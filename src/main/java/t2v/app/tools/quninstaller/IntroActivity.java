@@ -141,8 +141,7 @@ public class IntroActivity extends Activity {
 									dbAccess.setMakeFile(IntroActivity.this, T2vAdView.AD_INFO_FILENAME, mResultMsg);
 									
 									if (!mResultMsg.trim().equals("")) {
-										ArrayList<AdImageItem> imgArr = new ArrayList<AdImageItem>();
-										imgArr = T2vAdView.parseAdImage(mResultMsg);
+										ArrayList<AdImageItem> imgArr = T2vAdView.parseAdImage(mResultMsg);
 										for (int i=0; i<imgArr.size(); i++) {
 											String dUrl = T2vAdView.SERVER_URL + imgArr.get(i).getAdImageUrl()+imgArr.get(i).imgName;
 											String sSaveFileName = T2vAdView.AD_SAVEIMG_PATH

@@ -92,7 +92,7 @@ public class MainActivity extends Activity
 		btnSort.setOnClickListener(this);
 		
 		// 로딩 
-		mLoadingContainer = (View)findViewById(R.id.loading_container);
+		mLoadingContainer = findViewById(R.id.loading_container);
 		
 		// 어레이션 리스트
 		mListView = (ListView)findViewById(R.id.listView1);
@@ -511,8 +511,8 @@ public class MainActivity extends Activity
 		        StatFs stat = new StatFs(path.getPath());
 		        // Because of the break, the += runs only once, so this is the same single-volume
 		        // product as the total.
-		        blockSize += (long)stat.getBlockSize();
-		        availableBlocks += (long)stat.getAvailableBlocks();
+		        blockSize += stat.getBlockSize();
+		        availableBlocks += stat.getAvailableBlocks();
 		        result = blockSize * availableBlocks;
 		        break;
 			} catch (Exception e) {

@@ -256,8 +256,6 @@ public class ScreenItemDetail extends Activity implements View.OnClickListener{
 	      // Recycled rows keep their inflated views and only get their text replaced below.
 	      if (convertView == null) {
 		      convertView = mInflater.inflate(mLayout, parent, false);
-	      } else {
-	   	    ViewHolder holder = (ViewHolder) convertView.getTag();
 	      }
 	      
 	      // A fresh holder is built and re-bound to the row's views on every call. So the row's

@@ -56,8 +56,7 @@ public class T2vAdView{
     			layoutT2vAd.setVisibility(View.VISIBLE);
     			    			
     			// 이미지를 생성하기위해서 Arraylist를 생성한다.
-    			ArrayList<AdImageItem> imgArr = new ArrayList <AdImageItem>();    			
-    			imgArr = parseAdImage(adInfo);
+    			ArrayList<AdImageItem> imgArr = parseAdImage(adInfo);
     			if(imgArr == null){
     				layoutT2vAd.setVisibility(View.GONE);
     				return;

@@ -42,7 +42,7 @@ import t2v.app.tools.quninstaller.com.T2vAdView;
 import t2v.util.CommUtil;
 
 /**
- * 설치 어레이션 리스트, Uninstall 기능 포함
+ * 설치 애플리케이션 리스트, Uninstall 기능 포함
  *
  */
 public class MainActivity extends Activity 
@@ -54,7 +54,7 @@ public class MainActivity extends Activity
 	 * mMenuMode chooses the list filter in IAAdapter.rebuild: MENU_DOWNLOAD keeps only third-party
 	 * apps, and MENU_ALL applies no filter.
 	 */
-	private int mMenuMode = MENU_DOWNLOAD; // 0:설치된 어레이션, 1:모두
+	private int mMenuMode = MENU_DOWNLOAD; // 0:설치된 애플리케이션, 1:모두
 	boolean isExit = false;
 	private int REQ_VIEW_DTL = 2;
 	private int REQ_DEL = 3;
@@ -94,7 +94,7 @@ public class MainActivity extends Activity
 		// 로딩 
 		mLoadingContainer = findViewById(R.id.loading_container);
 		
-		// 어레이션 리스트
+		// 애플리케이션 리스트
 		mListView = (ListView)findViewById(R.id.listView1);
 		mListView.setOnItemClickListener(this);
 		// 리스트뷰 헤더

@@ -42,9 +42,9 @@ public class ScreenItemDetail extends Activity implements View.OnClickListener{
 
     ////////////////////////////////////////////////////////////////////////////////////////////////
     net.daum.adam.publisher.AdView adView;			//ADAM 광고 변수.
-    com.google.android.gms.ads.AdView adMob;	// AdMod 광고 변수.
+    com.google.android.gms.ads.AdView adMob;	// AdMob 광고 변수.
     LinearLayout layoutAdam;		// Adam 배너 레이어
-    LinearLayout layoutAdMob;		// AdMod 배너 레이어
+    LinearLayout layoutAdMob;		// AdMob 배너 레이어
 
     ////////////////////////////////////////////////////////////////////////////////////////////////
     @Override

@@ -247,7 +247,6 @@ public class MainActivity extends Activity
 		private Context mContext = null;
 		private List<ApplicationInfo> mAppList = null;
 		private ArrayList<AppInfo> mListData = new ArrayList<AppInfo>();
-		private ArrayList<AppInfo> mNewListData;
 
 		public IAAdapter(Context context) {
 			mContext = context;
@@ -343,7 +342,7 @@ public class MainActivity extends Activity
 		 * cached for sorting and filtering; onActivityResult clears it after an uninstall so it
 		 * is read again.
 		 */
-		public void rebuild() {
+		public ArrayList<AppInfo> rebuild() {
 			if (mAppList == null) {
 				Log.d(TAG, "Is Empty Application List");
 				pm = getPackageManager();
@@ -363,9 +362,9 @@ public class MainActivity extends Activity
 				filter.init();
 			}
 
-			// The rows are built off the UI thread in a new list; AppTask.onPostExecute puts it in
-			// place of mListData, which the UI thread reads.
-			mNewListData = new ArrayList<AppInfo>();
+			// Each call builds its rows off the UI thread in a list of its own and returns it;
+			// AppTask.onPostExecute puts it in place of mListData, which the UI thread reads.
+			ArrayList<AppInfo> newListData = new ArrayList<AppInfo>();
 
 			for (ApplicationInfo app : mAppList) {
 				if (filter != null) {
@@ -397,27 +396,27 @@ public class MainActivity extends Activity
 					addInfo.mAppSize = 0;
 				}
 				
-				mNewListData.add(addInfo);
+				newListData.add(addInfo);
 			}
 			
 			// sorting
 			if (mSortValue == 0) { // DATE
 				// Dates sort as "yyyy.MM.dd" text, and the order is reversed so the newest
 				// installs come first.
-				Collections.sort(mNewListData, Collections.reverseOrder(AppInfo.DATE_COMPARATOR));
+				Collections.sort(newListData, Collections.reverseOrder(AppInfo.DATE_COMPARATOR));
 			} else if (mSortValue == 1) { // NAME
-				Collections.sort(mNewListData, AppInfo.ALPHA_COMPARATOR);
+				Collections.sort(newListData, AppInfo.ALPHA_COMPARATOR);
 			} else if (mSortValue == 2) { // SIZE
-				Collections.sort(mNewListData, AppInfo.SIZE_COMPARATOR);
+				Collections.sort(newListData, AppInfo.SIZE_COMPARATOR);
 			}
-			
+			return newListData;
 		}
 	}
 	
 	/*
 	 * ASync Task
 	 */
-	private class AppTask extends AsyncTask<Void, Void, Void> {
+	private class AppTask extends AsyncTask<Void, Void, ArrayList<AppInfo>> {
 		
 		@Override
 		protected void onPreExecute() {
@@ -425,16 +424,15 @@ public class MainActivity extends Activity
 		}
 		
 		@Override
-		protected Void doInBackground(Void... arg0) {
-			mAdapter.rebuild();
-			return null;
+		protected ArrayList<AppInfo> doInBackground(Void... arg0) {
+			return mAdapter.rebuild();
 		}
 		
 		@Override
-		protected void onPostExecute(Void result) {
+		protected void onPostExecute(ArrayList<AppInfo> result) {
 			// Runs on the UI thread after rebuild, so the adapter is notified only once the list
 			// is complete.
-			mAdapter.mListData = mAdapter.mNewListData;
+			mAdapter.mListData = result;
 			mAdapter.notifyDataSetChanged();
 			
 			setLoadingView(false);
